@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
@@ -53,6 +54,7 @@ public class LocalNotification {
             Log.d("LocalNotification", "set");
             alarmManager.set(0, calendar.getTimeInMillis(), intent);
         }
+        getTags().edit().putBoolean(String.valueOf(tag), true).apply();
     }
 
     public static void cancelLocalNotification(int tag) {
@@ -63,9 +65,18 @@ public class LocalNotification {
         PendingIntent intent = getPendingIntent(null, tag);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(intent);
+        getTags().edit().remove(String.valueOf(tag)).apply();
     }
 
     public static void cancelLocalNotificationAll() {
+        Log.d("LocalNotification", "cancelLocalNotificationAll");
+        for (String tag : getTags().getAll().keySet()) {
+            cancelLocalNotification(Integer.parseInt(tag));
+        }
+    }
+
+    private static SharedPreferences getTags() {
+        return Cocos2dxActivity.getContext().getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
     }
 
     private static PendingIntent getPendingIntent(String text, int tag) {
