@@ -18,9 +18,6 @@ import bramelin.priestessnew.R;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class LocalNotification {
-    public LocalNotification() {
-    }
-
     public static void setLocalNotificationChannelId(Context context) {
         Log.d("LocalNotification", "setLocalNotificationChannelId");
         // Notification channels exist only from API 26; older versions skip this.
