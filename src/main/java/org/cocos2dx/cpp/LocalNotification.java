@@ -42,14 +42,13 @@ public class LocalNotification {
         AlarmManager alarmManager = (AlarmManager) ((Activity) Cocos2dxActivity.getContext()).getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= 23) {
             Log.d("LocalNotification", "setExactAndAllowWhileIdle");
-            // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
-            alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), intent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent);
         } else if (Build.VERSION.SDK_INT >= 19) {
             Log.d("LocalNotification", "setExact");
-            alarmManager.setExact(0, calendar.getTimeInMillis(), intent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent);
         } else {
             Log.d("LocalNotification", "set");
-            alarmManager.set(0, calendar.getTimeInMillis(), intent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent);
         }
         getTags().edit().putBoolean(String.valueOf(tag), true).apply();
     }
