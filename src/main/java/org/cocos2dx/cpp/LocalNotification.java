@@ -39,7 +39,7 @@ public class LocalNotification {
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The delay is added to the current time, e.g. secTime 3600 fires one hour from now.
         calendar.add(Calendar.SECOND, secTime);
-        AlarmManager alarmManager = (AlarmManager) ((Activity) Cocos2dxActivity.getContext()).getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= 23) {
             Log.d("LocalNotification", "setExactAndAllowWhileIdle");
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent);
@@ -55,11 +55,10 @@ public class LocalNotification {
 
     public static void cancelLocalNotification(int tag) {
         Log.d("LocalNotification", "cancelLocalNotification tag=[" + tag + "]");
-        Activity activity = (Activity) Cocos2dxActivity.getContext();
         // Extras are ignored when matching PendingIntents, so a null message still finds the alarm
         // scheduled under this tag.
         PendingIntent intent = getPendingIntent(null, tag);
-        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(intent);
         getTags().edit().remove(String.valueOf(tag)).apply();
     }
